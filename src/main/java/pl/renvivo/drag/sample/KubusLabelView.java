@@ -232,12 +232,12 @@ public class KubusLabelView extends LinearLayout implements DragSource, DragTarg
 
 	/**
 	 * The rect is placed so the bitmap keeps its offset under the finger. Example: a drop at (100,
-	 * 80) with padding (20, 10) and a 40x30 bitmap gives left 80, top 70, right 120, bottom 100.
+	 * 80) with padding (20, 10) and a 40x30 bitmap gives left 120, top 90, right 160, bottom 120.
 	 */
 	private Rect createElementRect(DragElement dragElement, int viewX, int viewY) {
 		Rect rect = new Rect();
-		rect.left = viewX - dragElement.getDragViewLeftPading();
-		rect.top = viewY - dragElement.getDragViewTopPading();
+		rect.left = viewX + dragElement.getDragViewLeftPading();
+		rect.top = viewY + dragElement.getDragViewTopPading();
 		int width = 0;
 		int height = 0;
 		// With no bitmap the rect has zero size. Rect.contains is then false, so that element can

@@ -216,13 +216,11 @@ public class KubusLabelViewContainer extends AbsoluteLayout implements DragSourc
 		// compute the drop position corrected by the paddings and scale
 		int[] position = changeDropPositionByPadingAndScale(dragViewScale,
 				dragView.getDragElement(), viewX, viewY);
-		// The element joins this container only when the growing animation ends. Until then the
-		// occupy check below counts without it.
+		// The element joins this container only when the growing animation ends, and the occupy
+		// listener is told there.
 		animateGrowing(dragView, dragViewScale, position);
 		// after scaling, reset the bitmap scale of the element
 		dragView.getDragElement().setDrawViewBitmapScale(1);
-		// notify the occupy listener
-		this.sendListenerOccupyMessageIfNeeded(true);
 		return true;
 	}
 
@@ -256,6 +254,8 @@ public class KubusLabelViewContainer extends AbsoluteLayout implements DragSourc
 				// Appended at the end so that index size()-1 in addView refers to this element.
 				addDragElement(KubusLabelViewContainer.this.dragView.getDragElement());
 				addView(dragElements.size() - 1, position[0], position[1]);
+				// notify the occupy listener
+				sendListenerOccupyMessageIfNeeded(true);
 			}
 		};
 		anim.setAnimationListener(listaner);
