@@ -135,7 +135,8 @@ public class DragView extends ImageView {
 	}
 	
 	public void changeBitmap(Bitmap bitmap){
-		mBitmap.recycle();
+		if (mBitmap != null)
+			mBitmap.recycle();
 		mBitmap = bitmap;
 		setImageBitmap(mBitmap);
 	}

@@ -64,10 +64,12 @@ public class KubusLabelView extends LinearLayout implements DragSource, DragTarg
 
 	public KubusLabelView(Context context) {
 		super(context);
+		setWillNotDraw(false);
 	}
 
 	public KubusLabelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
 	}
 
 	@Override
@@ -97,7 +99,7 @@ public class KubusLabelView extends LinearLayout implements DragSource, DragTarg
 
 	@Override
 	public DragElement dragFromSource(float viewX, float viewY) {
-		// The first rect containing the point wins, so on overlap the lowest index is picked. A
+		// The last rect containing the point wins, so on overlap the top-drawn element is picked. A
 		// point outside every rect gives null.
 		chooseIndex = getElementByLocation((int)viewX, (int)viewY);
 		if(chooseIndex < 0){
@@ -166,7 +168,7 @@ public class KubusLabelView extends LinearLayout implements DragSource, DragTarg
 	@Override
 	public boolean onSourceDrop(int viewX, int viewY, DragView dragView,  int x, int y) {
 		// A move inside the label removes the old entry and appends it again with a new rect. The
-		// moved element ends up last: drawn on top, but picked last on overlap.
+		// moved element ends up last: drawn on top, and picked first on overlap.
 		if(chooseIndex >= 0){
 			dragElements.remove(chooseIndex);
 			dragPositions.remove(chooseIndex);
@@ -252,7 +254,7 @@ public class KubusLabelView extends LinearLayout implements DragSource, DragTarg
 	}
 
 	private int getElementByLocation(int viewX, int viewY) {
-		for (int i=0 ; i < dragPositions.size(); i++) {
+		for (int i = dragPositions.size() - 1; i >= 0; i--) {
 			Rect rect = dragPositions.get(i);
 			if (rect.contains(viewX, viewY)) {
 				return i;

@@ -92,7 +92,7 @@ public class KubusLabelViewContainer extends AbsoluteLayout implements DragSourc
 
 	@Override
 	public DragElement dragFromSource(float viewX, float viewY) {
-		// Returns -1 when the touch hits no element; the drag then starts with a null element.
+		// Returns null when the touch hits no element (index -1); DragManager then starts no drag.
 		chooseIndex = getElementByLocation((int) viewX, (int) viewY);
 		DragElement element = null;
 		if (chooseIndex < 0)
@@ -299,9 +299,8 @@ public class KubusLabelViewContainer extends AbsoluteLayout implements DragSourc
 	}
 
 	private int getElementByLocation(int viewX, int viewY) {
-		// Returns the first hit in index order, which is the lowest-drawn view when several
-		// overlap.
-		for (int i = 0; i < dragElements.size(); i++) {
+		// Returns the last hit in index order, which is the top-drawn view when several overlap.
+		for (int i = dragElements.size() - 1; i >= 0; i--) {
 			View view = getChildAt(i);
 			Rect rect = new Rect();
 			view.getHitRect(rect);
@@ -339,7 +338,7 @@ public class KubusLabelViewContainer extends AbsoluteLayout implements DragSourc
 
 	protected void changeViewPosition(int index, int positionX, int positionY) {
 		DragElement dragElement = dragElements.get(index);
-		ImageView v = new ImageView(getContext());
+		View v = getChildAt(index);
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, positionX, positionY);
 		updateViewLayout(v, layoutParams);

@@ -8,7 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static pl.renvivo.drag.Screen.*;
 
 import android.app.Activity;
-import android.graphics.Color;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import pl.renvivo.drag.DragManager;
 import pl.renvivo.drag.DragWindow;
@@ -39,7 +41,6 @@ public class CallerViewsTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		window = new DragWindow(activity);
 		label = new KubusLabelView(activity);
-		label.setBackgroundColor(Color.LTGRAY);
 		TrashView trash = new TrashView(activity);
 		DragSourceTest2 source = new DragSourceTest2(activity);
 		source.createDragElements();
@@ -62,10 +63,14 @@ public class CallerViewsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void droppedElementLandsWhereTheDragViewWas() {
 		// let go at (150,120): the drag view covered (99,69)-(163,133)
 		drag(window, 50, 350, 150, 120);
 		assertFalse(label.isEmpty());
+		Bitmap screen = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(screen));
+		assertEquals("the label, with no background, draws it", ananas(), screen.getPixel(131, 101));
 		assertTrue("picked up at the drag view's centre", down(window, 131, 101));
 	}
 
@@ -86,12 +91,15 @@ public class CallerViewsTest {
 
 	@Test
 	public void testSourceAlwaysYieldsTheAnanasElement() {
-		int ananas = ((BitmapDrawable) window.getContext().getDrawable(R.drawable.ananas2)).getBitmap()
-				.getPixel(0, 0);
+		int ananas = ananas();
 		for (int i = 0; i < 2; i++) {
 			assertTrue(down(window, 50, 350));
 			assertEquals(ananas, dragView(window).getDragElement().getElementBitmap().getPixel(0, 0));
 			up(window, 150, 250);
 		}
+	}
+
+	private int ananas() {
+		return ((BitmapDrawable) window.getContext().getDrawable(R.drawable.ananas2)).getBitmap().getPixel(0, 0);
 	}
 }
