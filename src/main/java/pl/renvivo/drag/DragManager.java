@@ -14,8 +14,8 @@ import java.util.ArrayList;
  */
 public class DragManager {
 
-	float DragWindowX = 0;
-	float DragWindowY = 0;
+	float dragWindowX = 0;
+	float dragWindowY = 0;
 	int dragWindowHeight = 0;
 	int dragWindowWidth = 0;
 	private DragWindow dragWindow = null;
@@ -40,10 +40,10 @@ public class DragManager {
 		this.context = context;
 	}
 
-	public void setWindowParameters(float DragWindowX, float DragWindowY,
+	public void setWindowParameters(float dragWindowX, float dragWindowY,
 			int dragWindowHeight, int dragWindowWidth, DragWindow dragWindow) {
-		this.DragWindowX = DragWindowX;
-		this.DragWindowY = DragWindowY;
+		this.dragWindowX = dragWindowX;
+		this.dragWindowY = dragWindowY;
 		this.dragWindowHeight = dragWindowHeight;
 		this.dragWindowWidth = dragWindowWidth;
 		this.dragWindow = dragWindow;
@@ -191,15 +191,15 @@ public class DragManager {
 		boolean result = false;
 		int[] localPointer = changePositionToContainerPosition(dragSource,
 				xOnWindow, yOnWindow);
-		DragElement DragElement = dragSource.dragFromSource(localPointer[0],
+		DragElement dragElement = dragSource.dragFromSource(localPointer[0],
 				localPointer[1]);
 
-		if (DragElement != null) {
+		if (dragElement != null) {
 			dragEnded = false;
-			dragView = new DragView(context, DragElement, xOnWindow,
+			dragView = new DragView(context, dragElement, xOnWindow,
 					yOnWindow, dragWindow, dragSource);
 			dragView.show(xOnWindow, yOnWindow);
-			dragSource.chooseDragElementToDraging(DragElement);
+			dragSource.chooseDragElementToDraging(dragElement);
 			if (dragSource.getSourceStageListener() != null) {
 				dragSource.getSourceStageListener().onDragViewCreated(
 						dragView, dragSource);
@@ -255,8 +255,8 @@ public class DragManager {
 		int[] localPointer = changePositionToContainerPosition(target,
 				xOnWindow, yOnWindow);
 
-		DragElement DragElement = dragView.getDragElement();
-		DragElement.lastContainer = target;
+		DragElement dragElement = dragView.getDragElement();
+		dragElement.lastContainer = target;
 		boolean dropResult = target.onDrop(localPointer[0], localPointer[1], dragView);
 		boolean dragSuccessResult = choosenDragSource.onDragSuccess(xOnWindow, yOnWindow,
 																	target, dragView);
@@ -285,8 +285,8 @@ public class DragManager {
 	private void onFailDrop(DragSource source, int x,
 			int y) {
 
-		DragElement DragElement = dragView.getDragElement();
-		DragElement.lastContainer = source;
+		DragElement dragElement = dragView.getDragElement();
+		dragElement.lastContainer = source;
 		boolean result = source.onDragFailure(x, y, dragView);
 		if (!result) {
 			dragView.remove();

@@ -20,12 +20,12 @@ public interface DragSource extends DragContainer {
 	public boolean onDragSuccess(int x, int y, DragTarget target,DragView dragView);
 	public boolean onDragFailure(int x, int y,DragView dragView);
 	public void onDragForceEnd(DragView dragView);
-	public void removeDragElement(DragElement DragElement);
+	public void removeDragElement(DragElement dragElement);
 	public void setSourceClickListener(SourceClickListener listener);
 	public SourceClickListener getSourceClickListener();
 	
 	public void setSourceStageListener(SourceStageListener listener);
 	public SourceStageListener getSourceStageListener();
 	
-	public void chooseDragElementToDraging(DragElement DragElement);
+	public void chooseDragElementToDraging(DragElement dragElement);
 }

@@ -6,6 +6,6 @@ public interface DragTarget extends DragContainer {
 	 * source's onDragSuccess also returns false.
 	 */
 	public boolean onDrop(int x, int y, DragView dragView);
-	public void addDragElement(DragElement DragElement);
+	public void addDragElement(DragElement dragElement);
 
 }

@@ -60,9 +60,9 @@ public class DragView extends ImageView {
 	 * AbsoluteLayout, or the cast throws ClassCastException.
 	 */
 	private void setDragingLayout(DragSource dragSource,
-			DragElement DragElement, ViewGroup dragWindow) {
-		if(DragElement.getDragingLayout()!=null){ 
-			layout = (AbsoluteLayout)DragElement.getDragingLayout();
+			DragElement dragElement, ViewGroup dragWindow) {
+		if(dragElement.getDragingLayout()!=null){ 
+			layout = (AbsoluteLayout)dragElement.getDragingLayout();
 		}else if(dragSource.getDragingLayout()!=null){
 			layout = (AbsoluteLayout)dragSource.getDragingLayout(); 
 		} else {
