@@ -42,11 +42,7 @@ public class DragWindow extends AbsoluteLayout {
 			initialize();
 			initialized = true;
 		}
-		boolean returned;
-		long time = System.currentTimeMillis();
-		returned = dragManager.onTouchEvent(ev);
-		long t = System.currentTimeMillis() - time;
-		return returned;
+		return dragManager.onTouchEvent(ev);
 	}
 
 	private void initialize() {
