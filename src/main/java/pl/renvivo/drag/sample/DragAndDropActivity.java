@@ -32,7 +32,7 @@ public class DragAndDropActivity extends Activity implements OccupyListener ,Vie
 	}
 
 	private void setUp() {
-		DragWindow drag_window = (DragWindow) findViewById(R.id.drag_window);
+		DragWindow drag_window = findViewById(R.id.drag_window);
 		// The window gets the manager before any target or source is registered.
 		drag_window.setDragManager(dragManager);
 		addTarget();
@@ -47,10 +47,10 @@ public class DragAndDropActivity extends Activity implements OccupyListener ,Vie
 
 	private void addTarget(){
 
-		TrashView trash_bin = (TrashView)findViewById(R.id.trash_bin);
+		TrashView trash_bin = findViewById(R.id.trash_bin);
 		dragManager.addDragTarget(trash_bin);
 
-		KubusLabelViewContainer kubusLabelView = (KubusLabelViewContainer)findViewById(R.id.kubus_label_view);
+		KubusLabelViewContainer kubusLabelView = findViewById(R.id.kubus_label_view);
 		// Drags out of the label that end in failure are passed to this trash view.
 		kubusLabelView.setTrashView(trash_bin);
 		kubusLabelView.setOccupyListener(this);
@@ -62,18 +62,18 @@ public class DragAndDropActivity extends Activity implements OccupyListener ,Vie
 
 	private void addSources(){
 
-		ConsoleSource console_source = (ConsoleSource)findViewById(R.id.console_source1);
+		ConsoleSource console_source = findViewById(R.id.console_source1);
 		// Each source needs its element before registration. This reads the bitmap drawable set in
 		// the layout.
 		console_source.createDragElement();
 		dragManager.addDragSource(console_source);
 
 
-		ConsoleSource console_source1 = (ConsoleSource)findViewById(R.id.console_source2);
+		ConsoleSource console_source1 = findViewById(R.id.console_source2);
 		console_source1.createDragElement();
 		dragManager.addDragSource(console_source1);
 
-		ConsoleSource console_source2 = (ConsoleSource)findViewById(R.id.console_source3);
+		ConsoleSource console_source2 = findViewById(R.id.console_source3);
 		console_source2.createDragElement();
 		dragManager.addDragSource(console_source2);
 	}

@@ -26,7 +26,7 @@ public class DragAndDropActivitySecond extends Activity implements OccupyListene
 	}
 
 	private void setUp() {
-		DragWindow drag_window = (DragWindow) findViewById(R.id.drag_window);
+		DragWindow drag_window = findViewById(R.id.drag_window);
 		drag_window.setDragManager(dragManager);
 		addTarget();
 		addSources();
@@ -41,7 +41,7 @@ public class DragAndDropActivitySecond extends Activity implements OccupyListene
 	}
 
 	private void addSources(){
-		DragSourceSample source = (DragSourceSample)findViewById(R.id.source_sample1);
+		DragSourceSample source = findViewById(R.id.source_sample1);
 		// The element is made from the view's own drawable, so the layout must give it a bitmap
 		// image.
 		source.createDragElements();
