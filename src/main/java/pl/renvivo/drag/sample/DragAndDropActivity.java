@@ -62,20 +62,20 @@ public class DragAndDropActivity extends Activity implements OccupyListener ,Vie
 
 	private void addSources(){
 
-		ConsoleSource console_source = findViewById(R.id.console_source1);
+		ConsoleSource console_source1 = findViewById(R.id.console_source1);
 		// Each source needs its element before registration. This reads the bitmap drawable set in
 		// the layout.
-		console_source.createDragElement();
-		dragManager.addDragSource(console_source);
-
-
-		ConsoleSource console_source1 = findViewById(R.id.console_source2);
 		console_source1.createDragElement();
 		dragManager.addDragSource(console_source1);
 
-		ConsoleSource console_source2 = findViewById(R.id.console_source3);
+
+		ConsoleSource console_source2 = findViewById(R.id.console_source2);
 		console_source2.createDragElement();
 		dragManager.addDragSource(console_source2);
+
+		ConsoleSource console_source3 = findViewById(R.id.console_source3);
+		console_source3.createDragElement();
+		dragManager.addDragSource(console_source3);
 	}
 
 
