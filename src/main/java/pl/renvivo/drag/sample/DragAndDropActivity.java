@@ -101,7 +101,7 @@ public class DragAndDropActivity extends Activity implements OccupyListener ,Vie
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		return false;
 	}
 

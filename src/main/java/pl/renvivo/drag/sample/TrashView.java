@@ -84,16 +84,16 @@ public class TrashView extends ImageView implements DragTarget, Animation.Animat
 		anim.setFillAfter(true);
 
 		// shrinking animation - starts when the movement ends
-		ScaleAnimation rota = new ScaleAnimation(1, 0, 1, 0, dragView.getWidth() / 2,
+		ScaleAnimation shrink = new ScaleAnimation(1, 0, 1, 0, dragView.getWidth() / 2,
 				dragView.getHeight() / 2);
-		rota.setDuration(200);
+		shrink.setDuration(200);
 		// The shrink starts when the 500 ms move ends, so the whole set lasts 700 ms.
-		rota.setStartOffset(500);
+		shrink.setStartOffset(500);
 
 		// combine both animations so they run together
 		AnimationSet as = new AnimationSet(false);
 
-		as.addAnimation(rota);
+		as.addAnimation(shrink);
 		as.addAnimation(anim);
 
 		as.setAnimationListener(this);
