@@ -1,7 +1,6 @@
 package pl.renvivo.drag.sample;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -75,8 +74,7 @@ public class ConsoleSource extends ImageView implements DragSource {
 		// The view's drawable must already be a BitmapDrawable. A missing drawable or one of
 		// another type throws here.
 		BitmapDrawable d = (BitmapDrawable) getDrawable();
-		Bitmap xxx = d.getBitmap();
-		dragElement.setBitmap(xxx);
+		dragElement.setBitmap(d.getBitmap());
 		// The drag view shows the bitmap at half size. For example, a 200x100 bitmap is drawn as
 		// 100x50.
 		dragElement.setDrawViewBitmapScale(0.5f);

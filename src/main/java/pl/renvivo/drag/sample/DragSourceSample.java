@@ -1,7 +1,6 @@
 package pl.renvivo.drag.sample;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -70,8 +69,7 @@ public class DragSourceSample extends ImageView implements DragSource {
 		DragElement dragElement = new DragElement(this);
 		// The drawable must be a BitmapDrawable. Null or another type throws here.
 		BitmapDrawable d = (BitmapDrawable) getDrawable();
-		Bitmap xxx = d.getBitmap();
-		dragElement.setBitmap(xxx);
+		dragElement.setBitmap(d.getBitmap());
 		dragElements.add(dragElement);
 	}
 

@@ -1,7 +1,6 @@
 package pl.renvivo.drag.sample;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -71,8 +70,7 @@ public class DragSourceTest2 extends RelativeLayout implements DragSource{
 		DragElement dragElement = new DragElement(this);
 		// The cast holds only while this resource is a bitmap image.
 		BitmapDrawable d = (BitmapDrawable) this.getContext().getResources().getDrawable(R.drawable.ananas2);
-		Bitmap xxx = d.getBitmap();
-		dragElement.setBitmap(xxx);
+		dragElement.setBitmap(d.getBitmap());
 		dragElements.add(dragElement);
 	}
 
