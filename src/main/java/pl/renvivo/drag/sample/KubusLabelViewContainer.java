@@ -403,8 +403,6 @@ public class KubusLabelViewContainer extends AbsoluteLayout implements DragSourc
 
 		if (dragView != null)
 			dragView.remove();
-
-		return;
 	}
 
 	@Override
