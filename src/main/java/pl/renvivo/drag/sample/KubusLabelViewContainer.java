@@ -337,7 +337,6 @@ public class KubusLabelViewContainer extends AbsoluteLayout implements DragSourc
 	}
 
 	protected void changeViewPosition(int index, int positionX, int positionY) {
-		DragElement dragElement = dragElements.get(index);
 		View v = getChildAt(index);
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, positionX, positionY);
